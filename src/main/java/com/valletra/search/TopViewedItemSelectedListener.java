@@ -1,0 +1,26 @@
+package com.valletra.search;
+
+import android.view.View;
+import android.widget.AdapterView;
+
+class TopViewedItemSelectedListener implements AdapterView.OnItemSelectedListener {
+
+	final TopViewedActivity activity;
+	
+	TopViewedItemSelectedListener(final TopViewedActivity activity) {
+		this.activity = activity;		
+	}
+	
+	@Override
+	public void onItemSelected(AdapterView parent, View v, int position, long id) {		
+		// Stores the position first, so the reload runs only after the app holds the new
+		// selection.
+		activity.app.setSelection(position);
+		activity.loadTopViewed();
+	}
+
+	@Override
+	public void onNothingSelected(AdapterView parent) {
+		// Do nothing.
+	}
+}

@@ -1,0 +1,9 @@
+package com.valletra.search;
+
+/**
+ * Host activities implement this; list fragments cast getActivity() to it to open a playlist by
+ * id.
+ */
+public interface VideoSelectionListener {
+    void showDetail(String pid);
+}
