@@ -4,8 +4,8 @@ import android.app.Application;
 import android.content.SharedPreferences;
 import android.preference.PreferenceManager;
 
-import com.a.a.h;
-import com.a.a.m;
+import com.dd.plist.NSDictionary;
+import com.dd.plist.PropertyListParser;
 import com.valletra.fetch.PlaylistFeedHandler;
 import com.valletra.fetch.PlaylistLoader;
 import com.valletra.model.PlaylistCollection;
@@ -129,7 +129,7 @@ public class valleTraApplication extends Application {
 		playlists = new PlaylistCollection();
 		try {
 			if (getFileStreamPath("playlist.plist").exists()) {
-				h plist = (h)m.a(openFileInput("playlist.plist")); 
+				NSDictionary plist = (NSDictionary)PropertyListParser.parse(openFileInput("playlist.plist")); 
 				playlists.readFrom(plist);
 			}
 		} catch (Exception e) {
@@ -140,7 +140,7 @@ public class valleTraApplication extends Application {
 	public void savePlaylist() {
 		File f = getFileStreamPath("playlist.plist");
 		try {
-			m.a(playlists.toPlist(), f);
+			PropertyListParser.saveAsXML(playlists.toPlist(), f);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -150,7 +150,7 @@ public class valleTraApplication extends Application {
 		trashPlaylists = new PlaylistCollection();
 		try {
 			if (getFileStreamPath("trash.plist").exists()) {
-				h plist = (h)m.a(openFileInput("trash.plist")); 
+				NSDictionary plist = (NSDictionary)PropertyListParser.parse(openFileInput("trash.plist")); 
 				trashPlaylists.readFrom(plist);
 			}
 		} catch (Exception e) {
@@ -185,7 +185,7 @@ public class valleTraApplication extends Application {
 	public void saveTrash() {
 		File f = getFileStreamPath("trash.plist");
 		try {
-			m.a(trashPlaylists.toPlist(), f);
+			PropertyListParser.saveAsXML(trashPlaylists.toPlist(), f);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}

@@ -1,7 +1,11 @@
 package com.valletra.fetch;
 
-import com.a.a.l;
-import com.a.a.m;
+import com.dd.plist.NSArray;
+import com.dd.plist.NSDictionary;
+import com.dd.plist.NSNumber;
+import com.dd.plist.NSObject;
+import com.dd.plist.NSString;
+import com.dd.plist.PropertyListParser;
 import com.valletra.model.PlaylistSummary;
 
 import java.io.InputStream;
@@ -45,14 +49,14 @@ public class TopPlaylistsLoader {
             // Any status other than 200 is an error, and the body is not read.
             if (conn.getResponseCode() == HttpURLConnection.HTTP_OK) {
                 InputStream stream = conn.getInputStream();
-                com.a.a.j[] rows = ((com.a.a.e) m.a(stream)).a();
+                NSObject[] rows = ((NSArray) PropertyListParser.parse(stream)).getArray();
                 rs = new ArrayList<PlaylistSummary>();
-                for(com.a.a.j value : rows){
-                    com.a.a.h row = (com.a.a.h) value;
+                for(NSObject value : rows){
+                    NSDictionary row = (NSDictionary) value;
                     PlaylistSummary entry = new PlaylistSummary();
-                    entry.setTitle(((l)row.a("title")).toString());
-                    entry.setCount(((com.a.a.i) row.a("count")).c());
-                    entry.setPid(((l)row.a("pid")).toString());
+                    entry.setTitle(((NSString)row.objectForKey("title")).toString());
+                    entry.setCount(((NSNumber) row.objectForKey("count")).intValue());
+                    entry.setPid(((NSString)row.objectForKey("pid")).toString());
                     rs.add(entry);
                 }
             }else{

@@ -1,10 +1,10 @@
 package com.valletra.model;
 
-import com.a.a.e;
-import com.a.a.h;
-import com.a.a.i;
-import com.a.a.j;
-import com.a.a.l;
+import com.dd.plist.NSArray;
+import com.dd.plist.NSDictionary;
+import com.dd.plist.NSNumber;
+import com.dd.plist.NSObject;
+import com.dd.plist.NSString;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -27,20 +27,20 @@ public class Playlist {
 		this.count = count;
 	}
 	
-	public void readFrom(h plist) {
+	public void readFrom(NSDictionary plist) {
 		
-		j[] nameArray = ((e)plist.a("vname")).a();
+		NSObject[] nameArray = ((NSArray)plist.objectForKey("vname")).getArray();
 		videoNames = new ArrayList();
-		for (int i = 0; i < nameArray.length; i++) videoNames.add(((l)nameArray[i]).toString());
-		j[] idArray = ((e)plist.a("vid")).a();
+		for (int i = 0; i < nameArray.length; i++) videoNames.add(((NSString)nameArray[i]).toString());
+		NSObject[] idArray = ((NSArray)plist.objectForKey("vid")).getArray();
 		videoIds = new ArrayList();
-		for (int i = 0; i < idArray.length; i++) videoIds.add(((l)idArray[i]).toString());
-		j[] durationArray = ((e)plist.a("duration")).a();
+		for (int i = 0; i < idArray.length; i++) videoIds.add(((NSString)idArray[i]).toString());
+		NSObject[] durationArray = ((NSArray)plist.objectForKey("duration")).getArray();
 		durations = new ArrayList();
-		for (int i = 0; i < durationArray.length; i++) durations.add(((i)durationArray[i]).c());
-		count = ((i)plist.a("count")).c();
-		category = ((l)plist.a("category")).toString();
-		title = ((l)plist.a("title")).toString();
+		for (int i = 0; i < durationArray.length; i++) durations.add(((NSNumber)durationArray[i]).intValue());
+		count = ((NSNumber)plist.objectForKey("count")).intValue();
+		category = ((NSString)plist.objectForKey("category")).toString();
+		title = ((NSString)plist.objectForKey("title")).toString();
 	}
 	
 	public void setCategory(String category) {
@@ -91,20 +91,20 @@ public class Playlist {
 		return id;
 	}
 	
-	public h toPlist() {
-		h plist = new h();
-		e array = new e(videoNames.size());
-		for (int i = 0; i < videoNames.size(); i ++) array.a(i, new l((String)videoNames.get(i)));
-		plist.a("vname", array);
-		array = new e(videoIds.size());
-		for (int i = 0; i < videoIds.size(); i ++) array.a(i, new l((String)videoIds.get(i)));
-		plist.a("vid", array);
-		array = new e(durations.size());
-		for (int i = 0; i < durations.size(); i ++) array.a(i, new i(((Integer)durations.get(i)).intValue()));
-		plist.a("duration", array);
-		plist.a("count", new i(count));
-		plist.a("category", category);
-		plist.a("title", title);
+	public NSDictionary toPlist() {
+		NSDictionary plist = new NSDictionary();
+		NSArray array = new NSArray(videoNames.size());
+		for (int i = 0; i < videoNames.size(); i ++) array.setValue(i, new NSString((String)videoNames.get(i)));
+		plist.put("vname", array);
+		array = new NSArray(videoIds.size());
+		for (int i = 0; i < videoIds.size(); i ++) array.setValue(i, new NSString((String)videoIds.get(i)));
+		plist.put("vid", array);
+		array = new NSArray(durations.size());
+		for (int i = 0; i < durations.size(); i ++) array.setValue(i, new NSNumber(((Integer)durations.get(i)).intValue()));
+		plist.put("duration", array);
+		plist.put("count", new NSNumber(count));
+		plist.put("category", category);
+		plist.put("title", title);
 		return plist;
 	}
 }

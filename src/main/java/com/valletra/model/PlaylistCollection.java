@@ -1,7 +1,7 @@
 package com.valletra.model;
 
-import com.a.a.h;
-import com.a.a.j;
+import com.dd.plist.NSDictionary;
+import com.dd.plist.NSObject;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -11,27 +11,27 @@ public class PlaylistCollection {
 
 	private Map playlists = new HashMap();
 	
-	public Map getPlaylists() {
+	public Map getMap() {
 		return playlists;
 	}
 
-	public void readFrom(h plist) {
-		String[] ids = plist.a();
+	public void readFrom(NSDictionary plist) {
+		String[] ids = plist.allKeys();
 		playlists.clear();
 		for (String id : ids) {
-			j p = plist.a(id);
+			NSObject p = plist.objectForKey(id);
 			Playlist playlist = new Playlist();
 			playlists.put(id, playlist);
-			playlist.readFrom((h)p);
+			playlist.readFrom((NSDictionary)p);
 			playlist.setId(id);
 		}
 	}
 	
-	public h toPlist() {
-		h plist = new h();
+	public NSDictionary toPlist() {
+		NSDictionary plist = new NSDictionary();
 		Set ids = playlists.keySet();
 		for (Object id : ids) {
-			plist.a((String)id, ((Playlist)playlists.get(id)).toPlist());
+			plist.put((String)id, ((Playlist)playlists.get(id)).toPlist());
 		}
 		return plist;
 	}

@@ -15,7 +15,7 @@ class TopViewedItemSelectedListener implements AdapterView.OnItemSelectedListene
 	public void onItemSelected(AdapterView parent, View v, int position, long id) {		
 		// Stores the position first, so the reload runs only after the app holds the new
 		// selection.
-		activity.app.setSelection(position);
+		activity.app.setTopViewedCategory(position);
 		activity.loadTopViewed();
 	}
 

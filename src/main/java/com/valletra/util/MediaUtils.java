@@ -15,6 +15,7 @@ import java.net.URLConnection;
 import java.util.Locale;
 
 import org.json.JSONArray;
+import org.json.JSONException;
 import org.json.JSONObject;
 
 public class MediaUtils {
@@ -109,7 +110,7 @@ public class MediaUtils {
     	return durationSeconds;
     }
     
-    public static JSONObject fetchJson(String uri) {
+    public static JSONObject fetchJson(String uri) throws JSONException {
     	try {
 	    	HttpURLConnection connection = null;
 	    	InputStream request = null;
