@@ -20,8 +20,8 @@ public class MainPreferenceActivity extends PreferenceActivity {
 		Log.d("valleTra", "MainPreferenceActivity->onCreate");
 		super.onCreate(savedInstanceState);
 		app = (valleTraApplication)getApplication();
-		// Preferences are loaded into the application before the screen is built, and saved back
-		// from the application when the screen is destroyed.
+		// Preferences are loaded into the application before the screen is built, and loaded again
+		// when the screen is destroyed, to take what the screen stored.
 		app.loadPreferences();
 
 		addPreferencesFromResource(R.xml.main_preferences);
@@ -32,7 +32,7 @@ public class MainPreferenceActivity extends PreferenceActivity {
 	protected void onDestroy() {
 		Log.d("valleTra", "MainPreferenceActivity->onDestroy");
 		super.onDestroy();
-		app.savePreferences();
+		app.loadPreferences();
 	}
 
 	@Override

@@ -40,8 +40,9 @@ public class ParentalControlActivity extends PreferenceActivity {
 	protected void onDestroy() {
 		Log.d("valleTra", "ParentalControlActivity->onDestroy");
 		super.onDestroy();
-		// Saves the application's preferences when the screen closes.
-		app.savePreferences();
+		// The screen and the passcode dialog store the preferences; the application takes them
+		// when the screen closes.
+		app.loadPreferences();
 	}
 
 	@Override
