@@ -40,6 +40,10 @@ public class PlaylistFeedHandler extends DefaultHandler{
     private String entryCategory;
     private int entryDuration;
 
+    public PlaylistFeedHandler(Playlist info) {
+        this.info = info;
+    }
+
     @Override
     public void characters(char[] ch, int start, int length) {
         // Text is gathered only between the start and end tags of title and
@@ -105,6 +109,7 @@ public class PlaylistFeedHandler extends DefaultHandler{
         if("feed".equals(qName)){
             titles = new ArrayList<String>();
             videoIds = new ArrayList<String>();
+            categories = new ArrayList<String>();
             durations = new ArrayList<Integer>();
         }
         else if("title".equals(qName)){
