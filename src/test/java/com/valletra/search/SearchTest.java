@@ -5,6 +5,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.SearchManager;
 import android.content.Intent;
 import android.database.Cursor;
@@ -18,6 +19,7 @@ import android.widget.TextView;
 import com.valletra.R;
 import com.valletra.Wait;
 import com.valletra.model.Playlist;
+import com.valletra.model.PlaylistSummary;
 import com.valletra.util.MediaUtils;
 
 import org.junit.Before;
@@ -68,7 +70,7 @@ public class SearchTest {
 		assertEquals(0xFF000000 | ("anisg000002".hashCode() & 0xFFFFFF), thumbnail.getPixel(0, 0));
 
 		controller.newIntent(search("math"));
-		assertEquals("Math Lessons", ((com.valletra.model.PlaylistSummary) results(controller.get(), 1).getListAdapter().getItem(0)).getTitle());
+		assertEquals("Math Lessons", ((PlaylistSummary) results(controller.get(), 1).getListAdapter().getItem(0)).getTitle());
 
 		Robolectric.buildActivity(SearchActivity.class, search("no such words")).setup();
 		Wait.until(() -> "No playlist found. Please try other keywords.".equals(ShadowToast.getTextOfLatestToast()));
@@ -88,11 +90,11 @@ public class SearchTest {
 	}
 
 	/** The text above the episodes, beside the '+' button. */
-	private static String header(android.app.Activity screen) {
+	private static String header(Activity screen) {
 		return text((View) screen.findViewById(R.id.addButton).getParent(), R.id.textView1);
 	}
 
-	private static SearchDetailFragment loaded(android.app.Activity activity) {
+	private static SearchDetailFragment loaded(Activity activity) {
 		Wait.until(() -> activity.getFragmentManager().findFragmentByTag("searchDetailFragmentTag") != null
 				&& ((SearchDetailFragment) activity.getFragmentManager().findFragmentByTag("searchDetailFragmentTag")).detail != null);
 		return (SearchDetailFragment) activity.getFragmentManager().findFragmentByTag("searchDetailFragmentTag");
