@@ -7,7 +7,6 @@ import static org.junit.Assert.assertTrue;
 
 import com.valletra.fetch.PlaylistLoadTask;
 import com.valletra.fetch.PlaylistLoader;
-import com.valletra.fetch.ResultListener;
 import com.valletra.util.MediaUtils;
 import com.valletra.util.MostFrequentFinder;
 
@@ -19,7 +18,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowBuild;
 
-import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
@@ -93,16 +91,8 @@ public class RulesTest {
 		} catch (Exception e) {
 			assertEquals("Error: cannot get playlist.", e.getMessage());
 		}
-		List<Object> calls = new ArrayList<>();
-		new PlaylistLoadTask(new ResultListener() {
-			public void onResult(Object result) {
-				calls.add(result);
-			}
-
-			public void onMessage(String msg) {
-				calls.add(msg);
-			}
-		}).execute("");
+		Calls calls = new Calls();
+		new PlaylistLoadTask(calls).execute("");
 		Wait.until(() -> calls.size() == 2);
 		assertEquals(Arrays.asList("Error: cannot get playlist.", null), calls);
 	}

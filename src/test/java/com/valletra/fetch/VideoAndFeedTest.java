@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import com.valletra.Calls;
 import com.valletra.Wait;
 import com.valletra.model.Playlist;
 import com.valletra.model.VideoInfo;
@@ -25,16 +26,8 @@ import javax.xml.parsers.SAXParserFactory;
 public class VideoAndFeedTest {
 
 	private static List<Object> load(String videoId) {
-		List<Object> calls = new ArrayList<>();
-		new VideoLoadTask(new ResultListener() {
-			public void onResult(Object result) {
-				calls.add(result);
-			}
-
-			public void onMessage(String msg) {
-				calls.add(msg);
-			}
-		}).execute(videoId);
+		Calls calls = new Calls();
+		new VideoLoadTask(calls).execute(videoId);
 		Wait.until(() -> calls.contains(null) || calls.size() == 1 && calls.get(0) instanceof VideoInfo);
 		return calls;
 	}
