@@ -72,13 +72,14 @@ public class ManagePlaylistsTest {
 		ListView list = (ListView) controller.get().findViewById(R.id.listView1);
 		String current = "Delete playlists that you don't want:";
 		List<String> both = Arrays.asList(current, "Alpha", "Beta", "Recycle bin:");
+		List<String> betaInBin = Arrays.asList(current, "Alpha", "Recycle bin:", "bin:Beta");
 		assertEquals(both, rows(list));
 		clickRow(list, "Beta");
-		assertEquals(Arrays.asList(current, "Alpha", "Recycle bin:", "bin:Beta"), rows(list));
+		assertEquals(betaInBin, rows(list));
 		clickRow(list, "Beta");
 		assertEquals(both, rows(list));
 		clickRow(list, "Beta");
-		assertEquals(Arrays.asList(current, "Alpha", "Recycle bin:", "bin:Beta"), rows(list));
+		assertEquals(betaInBin, rows(list));
 		Button clear = (Button) list.getAdapter().getView(list.getCount() - 1, null, list);
 		assertEquals("Clear Recycle Bin", clear.getText().toString());
 		clear.performClick();
