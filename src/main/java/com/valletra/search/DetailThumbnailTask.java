@@ -15,6 +15,7 @@ class DetailThumbnailTask extends AsyncTask<ImageView, Void, Bitmap> {
 
 	final SearchDetailFragment fragment;
 	private ImageView imageView;
+	private String videoId;
 	
 	DetailThumbnailTask(SearchDetailFragment fragment) {
 		this.fragment = fragment;
@@ -23,7 +24,7 @@ class DetailThumbnailTask extends AsyncTask<ImageView, Void, Bitmap> {
 	protected Bitmap loadBitmap(ImageView... values) {
 		imageView = values[0];
 
-		String videoId = (String)imageView.getTag();
+		videoId = (String)imageView.getTag();
 		// A cache hit skips the download. The cache is written only in showBitmap, on the UI
 		// thread.
 		Bitmap bitmap = (Bitmap)fragment.bitmapCache.get(videoId);
@@ -43,9 +44,11 @@ class DetailThumbnailTask extends AsyncTask<ImageView, Void, Bitmap> {
 	}
 
 	protected void showBitmap(Bitmap bitmap) {
+		// A row recycled for another video while this one loaded is left to that video's own task.
+		if (!videoId.equals(imageView.getTag())) return;
 		if (bitmap != null) {
 			imageView.setImageBitmap(bitmap);
-			fragment.bitmapCache.put((String)imageView.getTag(), bitmap);
+			fragment.bitmapCache.put(videoId, bitmap);
 		} else {
 			imageView.setImageResource(R.drawable.invalid_video);
 		}

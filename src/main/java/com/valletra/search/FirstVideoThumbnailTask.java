@@ -18,6 +18,7 @@ class FirstVideoThumbnailTask extends AsyncTask<ImageView, Void, Bitmap> {
 	final SearchListFragment fragment;
 	private Bitmap fallbackBitmap;
 	private ImageView imageView;
+	private String pid;
 
 	protected FirstVideoThumbnailTask(SearchListFragment fragment, Bitmap fallbackBitmap) {
 		this.fragment = fragment;
@@ -31,7 +32,7 @@ class FirstVideoThumbnailTask extends AsyncTask<ImageView, Void, Bitmap> {
 		Bitmap bitmap = null;
 		try
 		{
-			String pid = (String)imageView.getTag();
+			pid = (String)imageView.getTag();
 
 			bitmap = (Bitmap)fragment.bitmapCache.get(pid);
 			if (bitmap != null) {
@@ -60,11 +61,13 @@ class FirstVideoThumbnailTask extends AsyncTask<ImageView, Void, Bitmap> {
 	
 	protected void showBitmap(Bitmap bitmap) {
 		Log.d("valleTra", "FirstVideoLoadTaskWorker->onPostExecute");
+		// A row recycled for another playlist while this one loaded is left to that playlist's own task.
+		if (!pid.equals(imageView.getTag())) return;
 		if (bitmap != null) {
 			imageView.setImageBitmap(bitmap);
 			// The fallback bitmap is cached too, so that playlist's first-video lookup is not
 			// repeated.
-			fragment.bitmapCache.put((String)imageView.getTag(), bitmap);
+			fragment.bitmapCache.put(pid, bitmap);
 		} else {
 			imageView.setImageResource(R.drawable.invalid_video);
 		}

@@ -1,6 +1,7 @@
 package com.valletra.search;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -11,7 +12,10 @@ import android.content.Intent;
 import android.database.Cursor;
 import android.graphics.Bitmap;
 import android.net.Uri;
+import android.os.AsyncTask;
+import android.os.Looper;
 import android.view.View;
+import android.widget.ImageView;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -33,6 +37,8 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.Arrays;
+import java.util.Map;
+import java.util.concurrent.TimeUnit;
 
 @RunWith(RobolectricTestRunner.class)
 public class SearchTest {
@@ -56,8 +62,20 @@ public class SearchTest {
 		return ((TextView) row.findViewById(id)).getText().toString();
 	}
 
+	/** Loads one id's thumbnail, then recycles its row for another id before the result shows. */
+	private static void recycledWhileLoading(AsyncTask<ImageView, Void, Bitmap> task, Map cache, String id) throws Exception {
+		ImageView image = new ImageView(RuntimeEnvironment.getApplication());
+		image.setTag(id);
+		task.execute(image).get(20, TimeUnit.SECONDS);
+		image.setTag("another");
+		shadowOf(Looper.getMainLooper()).idle();
+		// the row waits for the other id's own task: nothing shown, nothing cached under that id
+		assertNull(image.getDrawable());
+		assertFalse(cache.containsKey("another"));
+	}
+
 	@Test
-	public void searchListsPlaylistsWithCountAndThumbnail() {
+	public void searchListsPlaylistsWithCountAndThumbnail() throws Exception {
 		ActivityController<SearchActivity> controller = Robolectric.buildActivity(SearchActivity.class, search("kids songs")).setup();
 		SearchListFragment list = results(controller.get(), 2);
 		ListAdapter adapter = list.getListAdapter();
@@ -68,6 +86,7 @@ public class SearchTest {
 		Wait.until(() -> list.bitmapCache.containsKey("PLanimalSongs"));
 		Bitmap thumbnail = (Bitmap) list.bitmapCache.get("PLanimalSongs");
 		assertEquals(0xFF000000 | ("anisg000002".hashCode() & 0xFFFFFF), thumbnail.getPixel(0, 0));
+		recycledWhileLoading(new FirstVideoThumbnailTask(list, null), list.bitmapCache, "PLanimalSongs");
 
 		controller.newIntent(search("math"));
 		assertEquals("Math Lessons", ((PlaylistSummary) results(controller.get(), 1).getListAdapter().getItem(0)).getTitle());
@@ -101,7 +120,7 @@ public class SearchTest {
 	}
 
 	@Test
-	public void detailsListEpisodesAndAddKeepsThePlaylist() {
+	public void detailsListEpisodesAndAddKeepsThePlaylist() throws Exception {
 		SearchActivity activity = Robolectric.buildActivity(SearchActivity.class, search("counting")).setup().get();
 		SearchListFragment list = results(activity, 1);
 		list.onListItemClick(list.getListView(), null, 0, 0);
@@ -116,6 +135,7 @@ public class SearchTest {
 		View row = episodes.getAdapter().getView(52, null, episodes);
 		assertEquals("Counting Song 55", text(row, R.id.textView1));
 		assertEquals("1:02:03", text(row, R.id.textView2));
+		recycledWhileLoading(new DetailThumbnailTask(detail), detail.bitmapCache, "count000055");
 		View add = screen.findViewById(R.id.addButton);
 		assertTrue(add.isEnabled() && add.getVisibility() == View.VISIBLE);
 		assertEquals("Education", detail.detail.getCategory());
