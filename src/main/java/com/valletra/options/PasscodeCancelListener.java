@@ -4,7 +4,7 @@ import android.content.DialogInterface;
 import android.content.SharedPreferences;
 import android.preference.PreferenceManager;
 
-class PasscodeCancelListener implements DialogInterface.OnClickListener {
+class PasscodeCancelListener implements DialogInterface.OnClickListener, DialogInterface.OnCancelListener {
     final PasscodeChangeListener listener;
 
     PasscodeCancelListener(PasscodeChangeListener listener) {
@@ -22,5 +22,11 @@ class PasscodeCancelListener implements DialogInterface.OnClickListener {
 		// Both the stored flag and the visible checkbox are reset, because the checked state was
 		// already accepted.
 		listener.activity.passcodeBox.setChecked(false);
+    }
+
+    @Override
+    public void onCancel(DialogInterface dialog) {
+        // Closing the dialog with the back key or a touch outside it counts as Cancel.
+        onClick(dialog, DialogInterface.BUTTON_NEGATIVE);
     }
 }

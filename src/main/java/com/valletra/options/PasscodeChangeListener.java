@@ -31,6 +31,7 @@ class PasscodeChangeListener implements Preference.OnPreferenceChangeListener {
 					.setTitle("Input passcode")
 					.setView(input)
 					.setNegativeButton("Cancel", new PasscodeCancelListener(this))
+					.setOnCancelListener(new PasscodeCancelListener(this))
 					.setPositiveButton("OK", new PasscodeOkListener(this, input))
 					.show();
 		} else {

@@ -76,5 +76,14 @@ public class PreferencesTest {
 		assertProtection(false, "");
 		assertFalse(passcode(true, null).passcodeBox.isChecked());
 		assertProtection(false, "");
+
+		// closing the dialog with the back key counts as Cancel
+		ActivityController<ParentalControlActivity> controller = Robolectric.buildActivity(ParentalControlActivity.class).setup();
+		click(controller.get(), "passcodeprotected");
+		ShadowAlertDialog.getLatestAlertDialog().cancel();
+		shadowOf(android.os.Looper.getMainLooper()).idle();
+		controller.pause().stop().destroy();
+		assertFalse(controller.get().passcodeBox.isChecked());
+		assertProtection(false, "");
 	}
 }
