@@ -134,6 +134,8 @@ public class valleTraApplication extends Application {
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
+			// The unreadable file is kept aside, so that the next save does not write over it.
+			getFileStreamPath("playlist.plist").renameTo(getFileStreamPath("playlist.plist.bad"));
 		}
 	}
 	
@@ -155,6 +157,8 @@ public class valleTraApplication extends Application {
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
+			// The unreadable file is kept aside, so that the next save does not write over it.
+			getFileStreamPath("trash.plist").renameTo(getFileStreamPath("trash.plist.bad"));
 		}
 	}
 	

@@ -1,5 +1,6 @@
 package com.valletra.options;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -19,6 +20,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
+import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -61,7 +63,7 @@ public class ManagePlaylistsTest {
 	}
 
 	@Test
-	public void deleteRestoreAndClearBinAreKeptAcrossStarts() {
+	public void deleteRestoreAndClearBinAreKeptAcrossStarts() throws Exception {
 		valleTraApplication app = (valleTraApplication) RuntimeEnvironment.getApplication();
 		app.getPlaylists().getMap().put("PLa", playlist("Alpha"));
 		app.getPlaylists().getMap().put("PLb", playlist("Beta"));
@@ -91,5 +93,12 @@ public class ManagePlaylistsTest {
 		assertEquals(Arrays.asList("PLa"), new ArrayList<>(app.getPlaylists().getMap().keySet()));
 		assertEquals("Alpha 1", ((Playlist) app.getPlaylists().getMap().get("PLa")).getVideoNames().get(0));
 		assertTrue(app.getTrashPlaylists().getMap().isEmpty());
+
+		// a collection that can't be read is kept aside, not written over by the next save
+		byte[] cut = Arrays.copyOf(Files.readAllBytes(app.getFileStreamPath("playlist.plist").toPath()), 100);
+		Files.write(app.getFileStreamPath("playlist.plist").toPath(), cut);
+		app.onCreate();
+		app.savePlaylist();
+		assertArrayEquals(cut, Files.readAllBytes(app.getFileStreamPath("playlist.plist.bad").toPath()));
 	}
 }
