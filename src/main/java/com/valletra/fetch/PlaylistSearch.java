@@ -88,11 +88,12 @@ public class PlaylistSearch {
             throw new Exception("Error: cannot get playlists.");
         }
         items = json.getJSONArray("items");
-        // Counts are matched to results by position, not by id. This relies on the response
-        // listing playlists in request order; results beyond the returned items keep their
-        // previous count.
+        // Counts are matched to results by id; a result missing from the response, e.g. a private
+        // or deleted playlist, keeps a count of 0.
         for(int i = 0; i < items.length(); i++){
-            rs.get(i).setCount(items.getJSONObject(i).getJSONObject("contentDetails").getInt("itemCount"));
+            for(PlaylistSummary entry : rs)
+                if(entry.getPid().equals(items.getJSONObject(i).getString("id")))
+                    entry.setCount(items.getJSONObject(i).getJSONObject("contentDetails").getInt("itemCount"));
         }
 
         return rs;

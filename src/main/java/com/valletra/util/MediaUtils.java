@@ -29,8 +29,9 @@ public class MediaUtils {
 			URLConnection con = ulrn.openConnection();
 			con.setConnectTimeout(3000);
 			con.setReadTimeout(5000);
-			InputStream is = con.getInputStream();
-			bmp = BitmapFactory.decodeStream(is);
+			try (InputStream is = con.getInputStream()) {
+				bmp = BitmapFactory.decodeStream(is);
+			}
 		} catch (MalformedURLException e) {
 			Log.e("valleTra", "Exception loading image, malformed URL", e);
 		} catch (IOException e) {
