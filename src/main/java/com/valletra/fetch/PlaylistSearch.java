@@ -91,9 +91,10 @@ public class PlaylistSearch {
         // Counts are matched to results by id; a result missing from the response, e.g. a private
         // or deleted playlist, keeps a count of 0.
         for(int i = 0; i < items.length(); i++){
+            JSONObject item = items.getJSONObject(i);
             for(PlaylistSummary entry : rs)
-                if(entry.getPid().equals(items.getJSONObject(i).getString("id")))
-                    entry.setCount(items.getJSONObject(i).getJSONObject("contentDetails").getInt("itemCount"));
+                if(entry.getPid().equals(item.getString("id")))
+                    entry.setCount(item.getJSONObject("contentDetails").getInt("itemCount"));
         }
 
         return rs;
