@@ -31,7 +31,7 @@ public class RulesTest {
 	}
 
 	private static boolean barred(String restriction) throws Exception {
-		return MediaUtils.isRegionAllowed(restriction == null ? null : new JSONObject(restriction));
+		return MediaUtils.isRegionRestricted(restriction == null ? null : new JSONObject(restriction));
 	}
 
 	@Test

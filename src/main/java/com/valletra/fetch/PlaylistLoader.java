@@ -116,7 +116,7 @@ public class PlaylistLoader {
                 title = snippet.getString("title");
                 videoId = items.getJSONObject(i).getString("id");
                 embedable = state.getBoolean("embeddable");
-                restrictedRegions = MediaUtils.isRegionAllowed(contentDetails.optJSONObject("regionRestriction"));
+                restrictedRegions = MediaUtils.isRegionRestricted(contentDetails.optJSONObject("regionRestriction"));
                 // isNull is true both when the key is absent and when its value is JSON null.
                 noRegionRestriction = contentDetails.isNull("regionRestriction");
                 duration = MediaUtils.parseIsoDuration(contentDetails.getString("duration"));
@@ -263,7 +263,7 @@ public class PlaylistLoader {
             boolean embedable,restrictedRegions,noRegionRestriction;
             videoId = items.getJSONObject(i).getString("id");
             embedable = state.getBoolean("embeddable");
-            restrictedRegions = MediaUtils.isRegionAllowed(contentDetails.optJSONObject("regionRestriction"));
+            restrictedRegions = MediaUtils.isRegionRestricted(contentDetails.optJSONObject("regionRestriction"));
             noRegionRestriction = contentDetails.isNull("regionRestriction");
             if((embedable && !restrictedRegions && !strictRegion) ||
                     (embedable && !restrictedRegions && noRegionRestriction && strictRegion))

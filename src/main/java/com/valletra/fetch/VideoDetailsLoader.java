@@ -52,8 +52,8 @@ public class VideoDetailsLoader {
         info.setEmbedable(status.getBoolean("embeddable"));
         info.setDuration(MediaUtils.parseIsoDuration(contentDetails.getString("duration")));
         // optJSONObject gives null when regionRestriction is absent. The flag is whatever
-        // isRegionAllowed returns for that value.
-        info.setRestricted(MediaUtils.isRegionAllowed(contentDetails.optJSONObject("regionRestriction")));
+        // isRegionRestricted returns for that value.
+        info.setRestricted(MediaUtils.isRegionRestricted(contentDetails.optJSONObject("regionRestriction")));
         // True only when regionRestriction is absent or JSON null.
         info.setSyndicate(contentDetails.isNull("regionRestriction"));
         return info;

@@ -62,7 +62,7 @@ public class MediaUtils {
      * Returns true when the current country is missing from the "allowed" list,
      * or, without such a list, when it appears in the "blocked" list.
      */
-    public static boolean isRegionAllowed(JSONObject jsonRestriction) {
+    public static boolean isRegionRestricted(JSONObject jsonRestriction) {
 		if (jsonRestriction != null) {
 	    	JSONArray allowArray = jsonRestriction.optJSONArray("allowed");
 	    	JSONArray blockArray = jsonRestriction.optJSONArray("blocked");
