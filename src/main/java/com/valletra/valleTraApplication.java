@@ -73,7 +73,7 @@ public class valleTraApplication extends Application {
 
 	public void setKindleDevice(boolean kindleDevice) {
 		this.kindleDevice = kindleDevice;
-		PlaylistFeedHandler.showRestricted = kindleDevice;
+		PlaylistFeedHandler.hideRestricted = kindleDevice;
 		PlaylistLoader.strictRegion = kindleDevice;
 	}
 

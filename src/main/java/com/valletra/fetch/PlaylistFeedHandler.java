@@ -18,7 +18,7 @@ public class PlaylistFeedHandler extends DefaultHandler{
      * When false, a yt:state named "restricted" does not mark the entry, but any other yt:state
      * does. When true, every yt:state inside an entry marks it.
      */
-    public static boolean showRestricted = false;
+    public static boolean hideRestricted = false;
 
     private boolean inText;
 
@@ -139,7 +139,7 @@ public class PlaylistFeedHandler extends DefaultHandler{
         }
         else if("yt:state".equals(qName)){
             // Handle restricted videos.
-            if("restricted".equals(attributes.getValue("name")) && !showRestricted){
+            if("restricted".equals(attributes.getValue("name")) && !hideRestricted){
                 // Video ID for this video is not displayed.
             }else{
                 if(inEntry){

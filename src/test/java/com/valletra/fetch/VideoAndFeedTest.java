@@ -59,8 +59,8 @@ public class VideoAndFeedTest {
 			+ "<entry><title>Elsewhere</title><media:group><media:player url='http://example.com/watch?v=ddddddddddd'/></media:group></entry>"
 			+ "</feed>";
 
-	private static Playlist parse(boolean showRestricted) throws Exception {
-		PlaylistFeedHandler.showRestricted = showRestricted;
+	private static Playlist parse(boolean hideRestricted) throws Exception {
+		PlaylistFeedHandler.hideRestricted = hideRestricted;
 		Playlist playlist = new Playlist();
 		playlist.setVideoNames(new ArrayList());
 		playlist.setVideoIds(new ArrayList());
@@ -80,6 +80,6 @@ public class VideoAndFeedTest {
 		assertEquals(Arrays.asList("aaaaaaaaaaa", "bbbbbbbbbbb"), playlist.getVideoIds());
 		assertEquals(Arrays.asList(61, 62), playlist.getDurations());
 		assertEquals(Arrays.asList("Normal"), parse(true).getVideoNames());
-		PlaylistFeedHandler.showRestricted = false;
+		PlaylistFeedHandler.hideRestricted = false;
 	}
 }
