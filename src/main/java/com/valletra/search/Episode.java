@@ -1,12 +1,12 @@
 package com.valletra.search;
 
 /**
- * One row of the detail list. count holds the duration passed to MediaUtils.formatDuration.
+ * One row of the detail list. duration is in seconds, as MediaUtils.formatDuration takes it.
  */
 class Episode {
 	private String title;
 	private String vid;
-	private int count;
+	private int duration;
 
 	final SearchDetailFragment fragment;
 	
@@ -18,8 +18,8 @@ class Episode {
 		return title;
 	}
 
-	public void setCount(int count) {
-		this.count = count;
+	public void setDuration(int duration) {
+		this.duration = duration;
 	}
 
 	public void setTitle(String title) {
@@ -34,8 +34,8 @@ class Episode {
 		this.vid = vid;
 	}
 
-	public int getCount() {
-		return count;
+	public int getDuration() {
+		return duration;
 	}
 
 }

@@ -42,7 +42,7 @@ class EpisodeAdapter extends ArrayAdapter {
 		}
 
 		TextView title = (TextView)rowView.findViewById(R.id.textView1);
-		TextView count = (TextView)rowView.findViewById(R.id.textView2);
+		TextView duration = (TextView)rowView.findViewById(R.id.textView2);
 		ImageView image = (ImageView)rowView.findViewById(R.id.imageView1);
 		// The placeholder goes in first, so a recycled row does not show the previous episode's
 		// thumbnail while loading.
@@ -52,7 +52,7 @@ class EpisodeAdapter extends ArrayAdapter {
 		Episode item = (Episode)getItem(position);
 		if (item != null) {
 			title.setText(item.getTitle());
-			count.setText(MediaUtils.formatDuration(item.getCount()));
+			duration.setText(MediaUtils.formatDuration(item.getDuration()));
 			Log.d("valleTra", "Run SearchDetailFragment with VID = " + item.getVid());
 			image.setTag(item.getVid());
 			DetailThumbnailTask task = new DetailThumbnailTask(fragment);

@@ -52,7 +52,7 @@ public class SearchDetailFragment extends Fragment implements ResultListener {
 				Episode item = new Episode(this);
 				item.setTitle((String)detail.getVideoNames().get(i));
 				item.setVid((String)detail.getVideoIds().get(i));
-				item.setCount(((Integer)detail.getDurations().get(i)).intValue());
+				item.setDuration(((Integer)detail.getDurations().get(i)).intValue());
 				list.add(item);
 			}
 			// Refills the same list instance that the adapter holds.
