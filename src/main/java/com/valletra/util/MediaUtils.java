@@ -15,7 +15,6 @@ import java.net.URLConnection;
 import java.util.Locale;
 
 import org.json.JSONArray;
-import org.json.JSONException;
 import org.json.JSONObject;
 
 public class MediaUtils {
@@ -111,8 +110,7 @@ public class MediaUtils {
     	return durationSeconds;
     }
     
-    public static JSONObject fetchJson(String uri) throws JSONException {
-    	try {
+    public static JSONObject fetchJson(String uri) throws Exception {
 	    	HttpURLConnection connection = null;
 	    	InputStream request = null;
 	    	String result;
@@ -138,15 +136,6 @@ public class MediaUtils {
 	    		if (connection != null) connection.disconnect();
 	    	}
 			return new JSONObject(result);
-    	} catch (Throwable t) {
-    		// checked exceptions pass through to the caller unchanged
-    		throw rethrow(t);
-    	}
-    }
-
-    @SuppressWarnings("unchecked")
-    private static <T extends Throwable> RuntimeException rethrow(Throwable thrown) throws T {
-    	throw (T) thrown;
     }
 
 }
