@@ -24,8 +24,8 @@ public class MediaUtils {
 	public static Bitmap downloadBitmap(String url) {
 		Bitmap bmp = null;
 		try {
-			URL ulrn = new URL(url);
-			URLConnection con = ulrn.openConnection();
+			URL imageUrl = new URL(url);
+			URLConnection con = imageUrl.openConnection();
 			con.setConnectTimeout(3000);
 			con.setReadTimeout(5000);
 			try (InputStream is = con.getInputStream()) {
