@@ -16,7 +16,7 @@ import java.util.List;
 
 /**
  * Loads the top playlists by categories from the Given URL. The result are serialized
- * in JSON format and can be easily de-serialized into plain object to read.
+ * as a property list and can be easily de-serialized into plain object to read.
  *
  */
 public class TopPlaylistsLoader {
