@@ -18,9 +18,9 @@ class ClearBinClickListener implements View.OnClickListener {
 	
     @Override
     public void onClick(View view) {
-    	Map<String, Playlist> map2 = activity.app.getTrashPlaylists().getMap();
+    	Map<String, Playlist> binMap = activity.app.getTrashPlaylists().getMap();
     	// Empties the trash only in memory; the manage screen saves it when destroyed.
-    	map2.clear();
+    	binMap.clear();
     	// Rebuild the shared list first, then notify.
     	activity.populateList();
         activity.adapter.notifyDataSetChanged();

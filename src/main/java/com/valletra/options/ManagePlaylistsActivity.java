@@ -27,7 +27,7 @@ public class ManagePlaylistsActivity extends Activity {
 	 * Loads data into list.
 	 */
 	final void populateList() {
-        List _items = new ArrayList();
+        List playlistItems = new ArrayList();
 		
 		// first part: current playlists that may be deleted
 		Map<String, Playlist> map = app.getPlaylists().getMap();
@@ -40,36 +40,36 @@ public class ManagePlaylistsActivity extends Activity {
 			pitem.setName(key);
 			pitem.setTitle(title);
 			pitem.setInRecycleBin(false);
-			_items.add(pitem);
+			playlistItems.add(pitem);
 		}
 		
 		// second part: old playlist from recycle bin
-		List _items2 = new ArrayList();
-		Map<String, Playlist> map2 = app.getTrashPlaylists().getMap();
-		Set<String> keys2 = map2.keySet();
-		for (String key: keys2) {
-			String title = map2.get(key).getTitle();
+		List binItems = new ArrayList();
+		Map<String, Playlist> binMap = app.getTrashPlaylists().getMap();
+		Set<String> binKeys = binMap.keySet();
+		for (String key: binKeys) {
+			String title = binMap.get(key).getTitle();
 			PlaylistItem pitem = new PlaylistItem(this);
 			pitem.setName(key);
 			pitem.setTitle(title);
 			pitem.setInRecycleBin(true);
-			_items2.add(pitem);
+			binItems.add(pitem);
 		}
 		
 		// build complete list
 		SectionItem section = new SectionItem(this);
 		section.setTitle("Delete playlists that you don't want:");
-        SectionItem section2 = new SectionItem(this);
-		section2.setTitle("Recycle bin:");		
+        SectionItem binSection = new SectionItem(this);
+		binSection.setTitle("Recycle bin:");		
         
         // Cleared and refilled in place rather than replaced, because the adapter holds this same
         // list object and only sees changes to it.
         items.clear(); 
         items.add(section);
-        items.addAll(_items);
+        items.addAll(playlistItems);
         // Both headers are always added, even when their section has no playlists.
-        items.add(section2);
-        items.addAll(_items2);
+        items.add(binSection);
+        items.addAll(binItems);
 	}
 	
 	@Override
