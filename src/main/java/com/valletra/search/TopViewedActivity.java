@@ -162,7 +162,7 @@ implements ResultListener, VideoSelectionListener {
 			categorySpinner.setAdapter(list);
 			// Restores the saved category the same way as the period.
 			categorySpinner.setSelection(app.getTopViewedCategory());
-			categorySpinner.setOnItemSelectedListener(new TopViewedItemSelectedListener(this));
+			categorySpinner.setOnItemSelectedListener(new CategorySelectedListener(this));
 		}
 		
 		

@@ -3,11 +3,11 @@ package com.valletra.search;
 import android.view.View;
 import android.widget.AdapterView;
 
-class TopViewedItemSelectedListener implements AdapterView.OnItemSelectedListener {
+class CategorySelectedListener implements AdapterView.OnItemSelectedListener {
 
 	final TopViewedActivity activity;
 	
-	TopViewedItemSelectedListener(final TopViewedActivity activity) {
+	CategorySelectedListener(final TopViewedActivity activity) {
 		this.activity = activity;		
 	}
 	
