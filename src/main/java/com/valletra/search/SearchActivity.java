@@ -48,12 +48,12 @@ implements ResultListener, VideoSelectionListener {
 		handleSearchIntent(getIntent());
 	}
 	
-	private Boolean isLargeScreen() {
+	private boolean isLargeScreen() {
 		// The mask keeps only the size bits, so the other flags packed into screenLayout cannot
 		// spoil the equality test.
 		int screenSize = getResources().getConfiguration().screenLayout & Configuration.SCREENLAYOUT_SIZE_MASK;
-		return (screenSize == Configuration.SCREENLAYOUT_SIZE_LARGE || 
-				screenSize == Configuration.SCREENLAYOUT_SIZE_XLARGE) ? true : false;
+		return screenSize == Configuration.SCREENLAYOUT_SIZE_LARGE || 
+				screenSize == Configuration.SCREENLAYOUT_SIZE_XLARGE;
 	}
 	
 	@Override

@@ -37,10 +37,10 @@ implements ResultListener, VideoSelectionListener {
 	private MenuItem categoryItem;
 	valleTraApplication app;
 
-	private Boolean isLargeScreen() {
+	private boolean isLargeScreen() {
 		int screenSize = getResources().getConfiguration().screenLayout & Configuration.SCREENLAYOUT_SIZE_MASK;
-		return (screenSize == Configuration.SCREENLAYOUT_SIZE_LARGE || 
-				screenSize == Configuration.SCREENLAYOUT_SIZE_XLARGE) ? true : false;
+		return screenSize == Configuration.SCREENLAYOUT_SIZE_LARGE || 
+				screenSize == Configuration.SCREENLAYOUT_SIZE_XLARGE;
 	}
 
 	/**
