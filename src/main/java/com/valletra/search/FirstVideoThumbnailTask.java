@@ -26,7 +26,7 @@ class FirstVideoThumbnailTask extends AsyncTask<ImageView, Void, Bitmap> {
 	}
 
 	protected Bitmap loadBitmap(ImageView[] values) {
-		Log.d("valleTra", "FirstVideoLoadTaskWorker->doInBackground");
+		Log.d("valleTra", "FirstVideoThumbnailTask->doInBackground");
 		imageView = values[0];
 
 		Bitmap bitmap = null;
@@ -60,7 +60,7 @@ class FirstVideoThumbnailTask extends AsyncTask<ImageView, Void, Bitmap> {
 	}
 	
 	protected void showBitmap(Bitmap bitmap) {
-		Log.d("valleTra", "FirstVideoLoadTaskWorker->onPostExecute");
+		Log.d("valleTra", "FirstVideoThumbnailTask->onPostExecute");
 		// A row recycled for another playlist while this one loaded is left to that playlist's own task.
 		if (!pid.equals(imageView.getTag())) return;
 		if (bitmap != null) {

@@ -40,7 +40,7 @@ public class SearchDetailFragment extends Fragment implements ResultListener {
 
 	@Override
 	public void onResult(Object result) {
-		Log.d("valleTra", "SearchDetailFragment onTaskCompleted");
+		Log.d("valleTra", "SearchDetailFragment onResult");
 		// Any other result type is ignored, leaving the list and the disabled button unchanged.
 		if (result instanceof Playlist) {
 			this.detail = (Playlist)result;

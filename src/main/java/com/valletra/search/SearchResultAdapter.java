@@ -49,7 +49,7 @@ class SearchResultAdapter extends ArrayAdapter {
 		// For example, a count of 12 shows "Est. 12 episodes".
 		count.setText("Est. " + item.getCount() + " episodes");
 		image.setTag(item.getPid());
-		Log.d("valleTra", "Run FirstVideoLoadTaskWorker with PID = " + item.getPid());
+		Log.d("valleTra", "Run FirstVideoThumbnailTask with PID = " + item.getPid());
 		
 		// Uses a different drawable from invalid_video, so an empty playlist looks different from
 		// a failed load.
