@@ -29,7 +29,7 @@ import java.util.List;
  * details open in SearchDetailActivity.
  */
 public class SearchActivity extends Activity
-implements ResultListener, VideoSelectionListener {
+implements ResultListener, PlaylistSelectionListener {
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -78,13 +78,13 @@ implements ResultListener, VideoSelectionListener {
 	@Override
 	public void onResult(Object result) {
 		if (result != null && result instanceof List) {
-			List<PlaylistSummary> videos = (List<PlaylistSummary>)result;
+			List<PlaylistSummary> playlists = (List<PlaylistSummary>)result;
 			SearchListFragment listFragment = (SearchListFragment)getFragmentManager().findFragmentById(R.id.SearchListFragment);
 			if (listFragment != null) {
-				listFragment.replaceItems(videos);
+				listFragment.replaceItems(playlists);
 			}
 			
-			if (videos.size() == 0) {
+			if (playlists.size() == 0) {
 				Toast.makeText(this, "No playlist found. Please try other keywords.", Toast.LENGTH_SHORT).show();
 			}
 			

@@ -39,7 +39,7 @@ public class SearchListFragment extends ListFragment {
 	public void onListItemClick(ListView l, View v, int position, long id) {
 		super.onListItemClick(l, v, position, id);
 
-		((VideoSelectionListener)getActivity()).showDetail(((PlaylistSummary)items.get(position)).getPid());
+		((PlaylistSelectionListener)getActivity()).showDetail(((PlaylistSummary)items.get(position)).getPid());
 	}
 
 	/**

@@ -31,7 +31,7 @@ import java.util.List;
  * shares its layouts and detail handling with SearchActivity.
  */
 public class TopViewedActivity extends Activity 
-implements ResultListener, VideoSelectionListener {
+implements ResultListener, PlaylistSelectionListener {
 
 	private MenuItem periodItem;
 	private MenuItem categoryItem;
@@ -61,10 +61,10 @@ implements ResultListener, VideoSelectionListener {
 	@Override
 	public void onResult(Object result) {
 		if (result != null && result instanceof List) {
-			List<PlaylistSummary> videos = (List<PlaylistSummary>)result;
+			List<PlaylistSummary> playlists = (List<PlaylistSummary>)result;
 			SearchListFragment listFragment = (SearchListFragment)getFragmentManager().findFragmentById(R.id.SearchListFragment);
 			if (listFragment != null) {
-				listFragment.replaceItems(videos);
+				listFragment.replaceItems(playlists);
 			}
 
 			// A new result list clears the detail pane so it never shows a stale playlist.
