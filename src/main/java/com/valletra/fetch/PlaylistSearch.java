@@ -92,8 +92,9 @@ public class PlaylistSearch {
         // or deleted playlist, keeps a count of 0.
         for(int i = 0; i < items.length(); i++){
             JSONObject item = items.getJSONObject(i);
+            String id = item.getString("id");
             for(PlaylistSummary entry : rs)
-                if(entry.getPid().equals(item.getString("id")))
+                if(entry.getPid().equals(id))
                     entry.setCount(item.getJSONObject("contentDetails").getInt("itemCount"));
         }
 
